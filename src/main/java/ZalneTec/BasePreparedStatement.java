@@ -2,18 +2,10 @@ package ZalneTec;
 
 import java.io.InputStream;
 import java.io.Reader;
-import java.sql.ParameterMetaData;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
-import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
+import java.sql.*;
 import java.util.List;
 
-/**
- * The driver's PreparedStatement. Its parameter setters come from BaseRowSet; this class runs
- * the statement's SQL with them.
- */
+/** The PreparedStatement; its setters come from BaseRowSet. */
 public class BasePreparedStatement extends BaseStatement implements PreparedStatement, PreparedStatementCore {
 	protected final String sql;
 
@@ -22,10 +14,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 		this.sql = sql;
 	}
 
-	/**
-	 * Runs the SQL with the parameters set so far. A gap in them gives an error that names the
-	 * missing parameter.
-	 */
+	/** Runs the SQL with the parameters; an error names a missing one. */
 	@Override
 	public ResultSet executeQuery() throws SQLException {
 		Object[] parameters;
@@ -43,9 +32,6 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 		return true;
 	}
 
-	/**
-	 * Describes the statement's ? markers from the columns or inputs that they give values to.
-	 */
 	@Override
 	public List<ParameterInfo> getParameterInfo() throws SQLException {
 		return connection.getEngine().describeParameters(new SqlCommand(sql));
@@ -56,16 +42,10 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 		return connection.getClassFactory().createPreparedParameterMetaData(getParameterInfo(), this);
 	}
 
-	@Override
 	public ResultSetMetaData getMetaData() throws SQLException { return getResultSet() == null ? null : getResultSet().getMetaData(); }
-	@Override
 	public int executeUpdate() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void addBatch() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -5,10 +5,7 @@ import java.sql.SQLException;
 
 import org.h2.tools.SimpleResultSet;
 
-/**
- * The driver's ResultSet: H2's SimpleResultSet filled with the columns and rows of a
- * ResultSetData. Its metadata comes from the class factory.
- */
+/** The ResultSet: H2's SimpleResultSet with the rows of a ResultSetData, and the factory's metadata. */
 public class BaseResultSet extends SimpleResultSet {
 	private final ResultSetData resultSetData;
 	private final DriverConnection connection;
@@ -16,22 +13,19 @@ public class BaseResultSet extends SimpleResultSet {
 	public BaseResultSet(ResultSetData resultSetData, DriverConnection connection) throws SQLException {
 		this.resultSetData = resultSetData;
 		this.connection = connection;
-		for (ColumnInfo column : resultSetData.getColumns()) {
-			addColumn(column.getName(), column.getSqlType(), column.getSize(), 0);
+		for (ColumnInfo column : resultSetData.columns()) {
+			addColumn(column.name(), column.sqlType(), column.size(), 0);
 		}
-		for (Object[] row : resultSetData.getRows()) {
+		for (Object[] row : resultSetData.rows()) {
 			addRow(row);
 		}
 	}
 
-	/**
-	 * Returns the factory's metadata of the columns. SimpleResultSet declares no SQLException here,
-	 * so a failure of the factory comes out unchecked.
-	 */
+	/** The factory's metadata; SimpleResultSet declares no SQLException here, so a failure is unchecked. */
 	@Override
 	public ResultSetMetaData getMetaData() {
 		try {
-			return connection.getClassFactory().createResultSetMetaData(connection, resultSetData.getColumns(), resultSetData.getInfo());
+			return connection.getClassFactory().createResultSetMetaData(connection, resultSetData.columns(), resultSetData.info());
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
 		}

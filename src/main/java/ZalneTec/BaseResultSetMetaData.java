@@ -1,16 +1,8 @@
 package ZalneTec;
 
-import java.sql.JDBCType;
-import java.sql.ResultSetMetaData;
-import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
-import java.sql.Timestamp;
-import java.sql.Types;
+import java.sql.*;
 
-/**
- * Describes the columns of a result: names, SQL types and sizes, and the view that they come from.
- * Every column is read-only.
- */
+/** The columns of a result and their view; all read-only. */
 public class BaseResultSetMetaData implements ResultSetMetaData {
 	private final ColumnInfo[] columns;
 	private final ResultSetInfo resultSetInfo;
@@ -20,60 +12,30 @@ public class BaseResultSetMetaData implements ResultSetMetaData {
 		this.resultSetInfo = resultSetInfo;
 	}
 
-	/**
-	 * Returns the column at a 1-based index, or an error for an index out of range.
-	 */
-	private ColumnInfo column(int column) throws SQLException {
-		if (column < 1 || column > columns.length) {
-			throw JapaneseMessages.createError("Column index {0} is out of range.", String.valueOf(column));
-		}
-		return columns[column - 1];
-	}
-
-	@Override
-	public int getColumnCount() throws SQLException { return columns.length; }
-	@Override
-	public String getColumnName(int column) throws SQLException { return column(column).getName(); }
-	@Override
-	public String getColumnLabel(int column) throws SQLException { return column(column).getName(); }
-	@Override
-	public int getColumnType(int column) throws SQLException { return column(column).getSqlType(); }
-	@Override
-	public String getColumnTypeName(int column) throws SQLException { return JDBCType.valueOf(column(column).getSqlType()).getName(); }
-	@Override
-	public int getPrecision(int column) throws SQLException { return column(column).getSize(); }
-	@Override
-	public int getColumnDisplaySize(int column) throws SQLException { return column(column).getSize(); }
-	@Override
-	public int getScale(int column) throws SQLException { return 0; }
-	@Override
-	public String getTableName(int column) throws SQLException { return resultSetInfo.getTableName(); }
-	@Override
-	public String getSchemaName(int column) throws SQLException { return resultSetInfo.getSchemaName(); }
-	@Override
-	public String getCatalogName(int column) throws SQLException { return resultSetInfo.getCatalogName(); }
-	@Override
-	public int isNullable(int column) throws SQLException { return columnNullableUnknown; }
-	@Override
-	public boolean isAutoIncrement(int column) throws SQLException { return false; }
-	@Override
-	public boolean isCaseSensitive(int column) throws SQLException { return column(column).getSqlType() == Types.VARCHAR; }
-	@Override
-	public boolean isSearchable(int column) throws SQLException { return true; }
-	@Override
-	public boolean isCurrency(int column) throws SQLException { return false; }
-	@Override
-	public boolean isSigned(int column) throws SQLException { return false; }
-	@Override
-	public boolean isReadOnly(int column) throws SQLException { return true; }
-	@Override
-	public boolean isWritable(int column) throws SQLException { return false; }
-	@Override
-	public boolean isDefinitelyWritable(int column) throws SQLException { return false; }
+	public int getColumnCount() { return columns.length; }
+	public String getColumnName(int column) { return columns[column - 1].name(); }
+	public String getColumnLabel(int column) { return columns[column - 1].name(); }
+	public int getColumnType(int column) { return columns[column - 1].sqlType(); }
+	public String getColumnTypeName(int column) { return JDBCType.valueOf(columns[column - 1].sqlType()).name(); }
+	public int getPrecision(int column) { return columns[column - 1].size(); }
+	public int getColumnDisplaySize(int column) { return columns[column - 1].size(); }
+	public int getScale(int column) { return 0; }
+	public String getTableName(int column) { return resultSetInfo.tableName(); }
+	public String getSchemaName(int column) { return resultSetInfo.schemaName(); }
+	public String getCatalogName(int column) { return resultSetInfo.catalogName(); }
+	public int isNullable(int column) { return columnNullableUnknown; }
+	public boolean isAutoIncrement(int column) { return false; }
+	public boolean isCaseSensitive(int column) { return columns[column - 1].sqlType() == Types.VARCHAR; }
+	public boolean isSearchable(int column) { return true; }
+	public boolean isCurrency(int column) { return false; }
+	public boolean isSigned(int column) { return false; }
+	public boolean isReadOnly(int column) { return true; }
+	public boolean isWritable(int column) { return false; }
+	public boolean isDefinitelyWritable(int column) { return false; }
 
 	@Override
 	public String getColumnClassName(int column) throws SQLException {
-		int type = column(column).getSqlType();
+		int type = columns[column - 1].sqlType();
 		return (type == Types.TIMESTAMP ? Timestamp.class : type == Types.BOOLEAN ? Boolean.class : String.class).getName();
 	}
 
@@ -83,6 +45,5 @@ public class BaseResultSetMetaData implements ResultSetMetaData {
 		throw new SQLFeatureNotSupportedException();
 	}
 
-	@Override
-	public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

@@ -1,48 +1,30 @@
 package ZalneTec;
 
-import cdata.jdbc.googledatacatalog.IOAuthTokenRefresh;
+import static java.sql.ResultSet.*;
 
-import java.sql.Array;
-import java.sql.Blob;
-import java.sql.CallableStatement;
-import java.sql.Clob;
-import java.sql.Connection;
-import java.sql.DatabaseMetaData;
-import java.sql.NClob;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLClientInfoException;
-import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
-import java.sql.SQLWarning;
-import java.sql.SQLXML;
-import java.sql.Savepoint;
-import java.sql.Statement;
-import java.sql.Struct;
-import java.util.Collections;
-import java.util.Hashtable;
-import java.util.Map;
-import java.util.Properties;
-import java.util.TreeMap;
+import java.sql.*;
+import java.util.*;
 import java.util.concurrent.Executor;
 
-/**
- * A read-only, auto-commit connection to Google Data Catalog. It holds the connection settings
- * (names match case-insensitively), the provider's class factory, the connector's scripts and
- * the scripts parsed so far. Statements, metadata and results come from the class factory.
- */
+import cdata.jdbc.googledatacatalog.IOAuthTokenRefresh;
+
+import lombok.Getter;
+
+/** A read-only, auto-commit connection: settings (in any case), class factory, scripts and those parsed. */
 public class DriverConnection implements Connection, IOAuthTokenRefresh {
 	public static final int MAJOR_VERSION = 2;
 	public static final int MINOR_VERSION = 0;
-	/** The catalog and schema under which every view and procedure is listed. */
+	/** Where every view and procedure is listed. */
 	public static final String CATALOG = "GoogleDataCatalog";
 	public static final String SCHEMA = "GoogleDataCatalog";
 
 	private final Map<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+	@Getter
 	private final JDBCClassFactory classFactory;
+	@Getter
 	private final ConnectorSchemas schemas;
-	/** The parsed scripts by upper-cased file name, such as TABLES.RSD. */
 	private final Map<String, ScriptInfo> scripts = new Hashtable<String, ScriptInfo>();
+	@Getter
 	private final Engine engine;
 	private boolean closed;
 
@@ -59,14 +41,8 @@ public class DriverConnection implements Connection, IOAuthTokenRefresh {
 
 	public String getProperty(String name) { return properties.get(name); }
 	public void setProperty(String name, String value) { properties.put(name, value); }
-	public JDBCClassFactory getClassFactory() { return classFactory; }
-	public ConnectorSchemas getSchemas() { return schemas; }
-	public Engine getEngine() { return engine; }
 
-	/**
-	 * Returns the parsed script of a file name such as "Tables.rsd", parsing it on first use, or
-	 * null when the connector has no such script.
-	 */
+	/** The script of a file name such as Tables.rsd, parsed on first use, or null. */
 	public ScriptInfo getScript(String fileName) {
 		String key = fileName.toUpperCase();
 		synchronized (scripts) {
@@ -80,161 +56,103 @@ public class DriverConnection implements Connection, IOAuthTokenRefresh {
 		}
 	}
 
-	/**
-	 * Drops the cached scripts that end with the extension (all of them for an empty one), or only
-	 * the script of that name when a name is given.
-	 */
-	public void clearScripts(String extension, String name) {
+	/** Drops parsed scripts: All, the views (Tables, Views, TableColumns) or procedures, or only the named one. */
+	public void clearScripts(String cacheType, String name) {
+		String type = String.valueOf(cacheType);
+		String extension = type.matches("(?i)Procedures|ProcedureParameters") ? ".RSB" : type.matches("(?i)Tables|Views|TableColumns") ? ".RSD" : "";
 		synchronized (scripts) {
-			scripts.keySet().removeIf(key -> key.endsWith(extension.toUpperCase()) && (TextUtil.isEmpty(name) || key.startsWith(name.toUpperCase() + ".")));
+			scripts.keySet().removeIf(key -> key.endsWith(extension) && (TextUtil.isEmpty(name) || key.startsWith(name.toUpperCase() + ".")));
 		}
 	}
 
-	/**
-	 * Refreshes the access token with the map's OAuthRefreshToken, and the map's client or else the
-	 * connection's. The connection then uses the new token.
-	 */
+	/** Refreshes with the map's OAuthRefreshToken and client (else the connection's), then uses the new token. */
 	@Override
 	public Map<String, String> refreshToken(Map<String, String> oAuthValues) throws Exception {
 		return engine.refreshToken(oAuthValues);
 	}
 
-	private void checkOpen() throws SQLException {
-		if (closed) {
-			throw JapaneseMessages.createError("The connection is closed.");
-		}
-	}
-
 	@Override
 	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-		checkOpen();
 		return classFactory.createStatement(this, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
 	@Override
 	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-		checkOpen();
 		return classFactory.createPreparedStatement(sql, this, resultSetType, resultSetConcurrency, resultSetHoldability, MAJOR_VERSION);
 	}
 
 	@Override
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-		checkOpen();
 		return classFactory.createCallableStatement(sql, this, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
 	@Override
 	public DatabaseMetaData getMetaData() throws SQLException {
-		checkOpen();
 		return classFactory.createDatabaseMetaData(this);
 	}
 
-	@Override
-	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	@Override
+	public Statement createStatement() throws SQLException { return createStatement(TYPE_FORWARD_ONLY, CONCUR_READ_ONLY); }
 	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException { return createStatement(resultSetType, resultSetConcurrency, getHoldability()); }
-	@Override
-	public PreparedStatement prepareStatement(String sql) throws SQLException { return prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	@Override
+	public PreparedStatement prepareStatement(String sql) throws SQLException { return prepareStatement(sql, TYPE_FORWARD_ONLY, CONCUR_READ_ONLY); }
 	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { return prepareStatement(sql, resultSetType, resultSetConcurrency, getHoldability()); }
-	@Override
 	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException { return prepareStatement(sql); }
-	@Override
 	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException { return prepareStatement(sql); }
-	@Override
 	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException { return prepareStatement(sql); }
-	@Override
-	public CallableStatement prepareCall(String sql) throws SQLException { return prepareCall(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	@Override
+	public CallableStatement prepareCall(String sql) throws SQLException { return prepareCall(sql, TYPE_FORWARD_ONLY, CONCUR_READ_ONLY); }
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { return prepareCall(sql, resultSetType, resultSetConcurrency, getHoldability()); }
-	@Override
-	public String nativeSQL(String sql) throws SQLException { return sql; }
-	@Override
-	public void close() throws SQLException { closed = true; }
-	@Override
-	public boolean isClosed() throws SQLException { return closed; }
-	@Override
-	public boolean isValid(int timeout) throws SQLException { return !closed; }
-	@Override
-	public void abort(Executor executor) throws SQLException { close(); }
-	@Override
+	public String nativeSQL(String sql) { return sql; }
+	public void close() { closed = true; }
+	public boolean isClosed() { return closed; }
+	public boolean isValid(int timeout) { return !closed; }
+	public void abort(Executor executor) { close(); }
 	public void setAutoCommit(boolean autoCommit) throws SQLException { if (!autoCommit) throw new SQLFeatureNotSupportedException(); }
-	@Override
-	public boolean getAutoCommit() throws SQLException { return true; }
+	public boolean getAutoCommit() { return true; }
 	@Override
 	public void setReadOnly(boolean readOnly) throws SQLException { }
-	@Override
-	public boolean isReadOnly() throws SQLException { return true; }
+	public boolean isReadOnly() { return true; }
 	@Override
 	public void setCatalog(String catalog) throws SQLException { }
-	@Override
-	public String getCatalog() throws SQLException { return CATALOG; }
+	public String getCatalog() { return CATALOG; }
 	@Override
 	public void setSchema(String schema) throws SQLException { }
-	@Override
-	public String getSchema() throws SQLException { return SCHEMA; }
-	@Override
-	public int getTransactionIsolation() throws SQLException { return TRANSACTION_NONE; }
-	@Override
+	public String getSchema() { return SCHEMA; }
+	public int getTransactionIsolation() { return TRANSACTION_NONE; }
 	public void setTransactionIsolation(int level) throws SQLException { if (level != TRANSACTION_NONE) throw new SQLFeatureNotSupportedException(); }
-	@Override
-	public int getHoldability() throws SQLException { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
+	public int getHoldability() { return HOLD_CURSORS_OVER_COMMIT; }
 	@Override
 	public void setHoldability(int holdability) throws SQLException { }
-	@Override
-	public SQLWarning getWarnings() throws SQLException { return null; }
+	public SQLWarning getWarnings() { return null; }
 	@Override
 	public void clearWarnings() throws SQLException { }
-	@Override
-	public Map<String, Class<?>> getTypeMap() throws SQLException { return Collections.emptyMap(); }
-	@Override
+	public Map<String, Class<?>> getTypeMap() { return Collections.emptyMap(); }
 	public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	@Override
 	public void setClientInfo(String name, String value) throws SQLClientInfoException { }
 	@Override
 	public void setClientInfo(Properties properties) throws SQLClientInfoException { }
-	@Override
-	public String getClientInfo(String name) throws SQLException { return null; }
-	@Override
-	public Properties getClientInfo() throws SQLException { return new Properties(); }
-	@Override
-	public int getNetworkTimeout() throws SQLException { return 0; }
-	@Override
+	public String getClientInfo(String name) { return null; }
+	public Properties getClientInfo() { return new Properties(); }
+	public int getNetworkTimeout() { return 0; }
 	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void commit() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void rollback() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void rollback(Savepoint savepoint) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public Savepoint setSavepoint() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public Savepoint setSavepoint(String name) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public Clob createClob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public Blob createBlob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public NClob createNClob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public SQLXML createSQLXML() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
 	public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 
-	/**
-	 * Unwraps to this connection for any interface it implements, IOAuthTokenRefresh among them.
-	 */
+	/** This connection, as IOAuthTokenRefresh among others. */
 	@Override
 	public <T> T unwrap(Class<T> iface) throws SQLException {
 		if (iface.isInstance(this)) return iface.cast(this);
 		throw new SQLFeatureNotSupportedException();
 	}
 
-	@Override
-	public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

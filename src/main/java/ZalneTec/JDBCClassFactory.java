@@ -1,19 +1,9 @@
 package ZalneTec;
 
-import java.sql.CallableStatement;
-import java.sql.DatabaseMetaData;
-import java.sql.ParameterMetaData;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
-import java.sql.SQLException;
-import java.sql.Statement;
+import java.sql.*;
 import java.util.List;
 
-/**
- * Builds the provider's JDBC objects. The connection and the statements create every object
- * through it, so a provider supplies its own classes.
- */
+/** Builds the provider's JDBC objects; the connection and statements create every object through it. */
 public interface JDBCClassFactory {
 	Statement createStatement(DriverConnection connection, int resultSetType, int resultSetConcurrency, int resultHoldability) throws SQLException;
 	PreparedStatement createPreparedStatement(String sql, DriverConnection connection, int resultSetType, int resultSetConcurrency, int resultHoldability, int driverMajorVersion) throws SQLException;

@@ -1,8 +1,6 @@
 package ZalneTec;
 
-/**
- * The domains in which messages are translated.
- */
+/** The domains in which messages are translated. */
 public class MessageDomains {
 	public static final String DRIVER = "driver";
 }

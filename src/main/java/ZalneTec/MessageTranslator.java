@@ -1,11 +1,7 @@
 package ZalneTec;
 
-/**
- * Translates the driver's English messages into another language.
- */
+/** Translates the driver's English messages into another language. */
 public interface MessageTranslator {
-	/**
-	 * Returns the translation of message in the given domain, or the message itself.
-	 */
+	/** Returns the translation of message in the given domain, or the message itself. */
 	String translate(String domain, String message);
 }

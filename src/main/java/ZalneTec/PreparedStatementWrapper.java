@@ -2,16 +2,12 @@ package ZalneTec;
 
 import java.sql.PreparedStatement;
 
+import lombok.RequiredArgsConstructor;
 import lombok.experimental.Delegate;
 
-/**
- * Hands out a provider's PreparedStatement and forwards every call to it.
- */
+/** Hands out a provider's PreparedStatement and forwards every call to it. */
+@RequiredArgsConstructor
 public class PreparedStatementWrapper implements PreparedStatement {
 	@Delegate
 	private final PreparedStatement preparedStatement;
-
-	public PreparedStatementWrapper(PreparedStatement preparedStatement) {
-		this.preparedStatement = preparedStatement;
-	}
 }

@@ -2,16 +2,12 @@ package ZalneTec;
 
 import java.sql.ResultSetMetaData;
 
+import lombok.RequiredArgsConstructor;
 import lombok.experimental.Delegate;
 
-/**
- * Hands out a provider's ResultSetMetaData and forwards every call to it.
- */
+/** Hands out a provider's ResultSetMetaData and forwards every call to it. */
+@RequiredArgsConstructor
 public class ResultSetMetaDataWrapper implements ResultSetMetaData {
 	@Delegate
 	private final ResultSetMetaData resultSetMetaData;
-
-	public ResultSetMetaDataWrapper(ResultSetMetaData resultSetMetaData) {
-		this.resultSetMetaData = resultSetMetaData;
-	}
 }

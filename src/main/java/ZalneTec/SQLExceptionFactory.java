@@ -2,14 +2,9 @@ package ZalneTec;
 
 import java.sql.SQLException;
 
-/**
- * Converts any exception into the SQLException that the driver hands out.
- */
+/** Converts any exception into the SQLException that the driver hands out. */
 public class SQLExceptionFactory {
-	/**
-	 * Null gives null and an SQLException comes back as it is. A DriverException is wrapped;
-	 * anything else first becomes the cause of a new DriverException.
-	 */
+	/** Null gives null, an SQLException itself; anything else is wrapped as a DriverException. */
 	public static SQLException fromException(Exception e) {
 		if (e == null || e instanceof SQLException) {
 			return (SQLException) e;

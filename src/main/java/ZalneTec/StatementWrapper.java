@@ -2,16 +2,12 @@ package ZalneTec;
 
 import java.sql.Statement;
 
+import lombok.RequiredArgsConstructor;
 import lombok.experimental.Delegate;
 
-/**
- * Hands out a provider's Statement and forwards every call to it.
- */
+/** Hands out a provider's Statement and forwards every call to it. */
+@RequiredArgsConstructor
 public class StatementWrapper implements Statement {
 	@Delegate
 	private final Statement statement;
-
-	public StatementWrapper(Statement statement) {
-		this.statement = statement;
-	}
 }

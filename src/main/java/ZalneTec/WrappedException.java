@@ -5,9 +5,7 @@ import cdata.jdbc.googledatacatalog.IDriverSQLException;
 
 import java.sql.SQLException;
 
-/**
- * The SQLException of the driver. It answers questions about its DriverException records.
- */
+/** The driver's SQLException; it answers from its DriverException records. */
 public class WrappedException extends SQLException implements IDriverSQLException {
 	private final DriverException exception;
 
@@ -21,9 +19,7 @@ public class WrappedException extends SQLException implements IDriverSQLExceptio
 		return exception.getRecords().stream().anyMatch(r -> r.getSource().equalsIgnoreCase(strVal));
 	}
 
-	/**
-	 * Returns the code of the first record from that source, or -1 when there is none.
-	 */
+	/** Returns the code of the first record from that source, or -1 when there is none. */
 	@Override
 	public int getErrorCodeFromSource(String strVal) {
 		return exception.getRecords().stream().filter(r -> r.getSource().equalsIgnoreCase(strVal)).mapToInt(DriverException::getErrorCode).findFirst().orElse(-1);
@@ -34,17 +30,13 @@ public class WrappedException extends SQLException implements IDriverSQLExceptio
 		return exception.getRecords().stream().anyMatch(r -> r.getErrorCode() == iVal);
 	}
 
-	/**
-	 * Returns the value of the first record that has the property, or null.
-	 */
+	/** Returns the value of the first record that has the property, or null. */
 	@Override
 	public String findErrorProperty(String strVal) {
 		return exception.getRecords().stream().map(r -> r.getProperties().get(strVal)).filter(v -> v != null).findFirst().orElse(null);
 	}
 
-	/**
-	 * Writes one line per record: source, code and message.
-	 */
+	/** Writes one line per record: source, code and message. */
 	@Override
 	public String formatErrorRecords() {
 		StringBuilder sb = new StringBuilder();
@@ -54,9 +46,7 @@ public class WrappedException extends SQLException implements IDriverSQLExceptio
 		return sb.toString();
 	}
 
-	/**
-	 * Calls exceptionInfo once with the message, then nextRecordFromTop for each record.
-	 */
+	/** Calls exceptionInfo once with the message, then nextRecordFromTop for each record. */
 	@Override
 	public void visit(Object strVal) throws Exception {
 		IDriverExceptionVisitor visitor = (IDriverExceptionVisitor) strVal;

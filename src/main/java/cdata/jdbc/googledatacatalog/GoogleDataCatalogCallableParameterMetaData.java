@@ -1,15 +1,12 @@
 package cdata.jdbc.googledatacatalog;
 
-import ZalneTec.BasePreparedParameterMetaData;
-import ZalneTec.CallableStatementCore;
-
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 
-/**
- * Describes the parameters of a stored procedure: its inputs (IN) and outputs (OUT), in their
- * declared order.
- */
+import ZalneTec.BasePreparedParameterMetaData;
+import ZalneTec.CallableStatementCore;
+
+/** Describes the parameters of a stored procedure: its inputs (IN) and outputs (OUT), in their declared order. */
 public class GoogleDataCatalogCallableParameterMetaData extends BasePreparedParameterMetaData implements ParameterMetaData {
 
 	/**

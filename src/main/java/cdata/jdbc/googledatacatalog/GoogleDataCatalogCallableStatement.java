@@ -1,10 +1,10 @@
 package cdata.jdbc.googledatacatalog;
 
-import ZalneTec.BaseCallableStatement;
-import ZalneTec.DriverConnection;
-
 import java.sql.CallableStatement;
 import java.sql.SQLException;
+
+import ZalneTec.BaseCallableStatement;
+import ZalneTec.DriverConnection;
 
 /**
  * The interface used to execute SQL stored procedures, with <code>{call proc(?, ...)}</code> or

@@ -1,23 +1,12 @@
 package cdata.jdbc.googledatacatalog;
 
-import ZalneTec.DriverConnection;
-
-import java.sql.Connection;
-import java.sql.Driver;
-import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
-import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
-import java.util.Map;
-import java.util.Properties;
-import java.util.TreeMap;
+import java.sql.*;
+import java.util.*;
 import java.util.logging.Logger;
 
-/**
- * The JDBC driver for Google Data Catalog. It takes URLs of the form
- * <code>jdbc:googledatacatalog:Name=value;Name=value</code>, and registers itself with the
- * DriverManager when the class is loaded.
- */
+import ZalneTec.DriverConnection;
+
+/** The JDBC driver for URLs jdbc:googledatacatalog:Name=value;...; it registers itself when loaded. */
 public class GoogleDataCatalogDriver implements Driver {
 	public static final String URL_PREFIX = "jdbc:googledatacatalog:";
 
@@ -29,10 +18,7 @@ public class GoogleDataCatalogDriver implements Driver {
 		}
 	}
 
-	/**
-	 * Connects with the URL's settings and the Properties, which take precedence. Names match
-	 * case-insensitively. Returns null for a URL of another driver.
-	 */
+	/** Connects with the URL's settings and the Properties, which win; null for another driver's URL. */
 	@Override
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url)) {
@@ -51,16 +37,10 @@ public class GoogleDataCatalogDriver implements Driver {
 		return new DriverConnection(properties, new GoogleDataCatalogJDBCClassFactory());
 	}
 
-	@Override
-	public boolean acceptsURL(String url) throws SQLException { return url != null && url.regionMatches(true, 0, URL_PREFIX, 0, URL_PREFIX.length()); }
-	@Override
-	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException { return new DriverPropertyInfo[0]; }
-	@Override
+	public boolean acceptsURL(String url) { return url != null && url.regionMatches(true, 0, URL_PREFIX, 0, URL_PREFIX.length()); }
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) { return new DriverPropertyInfo[0]; }
 	public int getMajorVersion() { return DriverConnection.MAJOR_VERSION; }
-	@Override
 	public int getMinorVersion() { return DriverConnection.MINOR_VERSION; }
-	@Override
 	public boolean jdbcCompliant() { return false; }
-	@Override
 	public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException(); }
 }
