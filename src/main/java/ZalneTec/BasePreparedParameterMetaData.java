@@ -20,11 +20,7 @@ public class BasePreparedParameterMetaData implements ParameterMetaData {
 	public int getPrecision(int param) { return 0; }
 	public int getScale(int param) { return 0; }
 
-	@Override
-	public String getParameterClassName(int param) throws SQLException {
-		int type = parameters.get(param - 1).sqlType();
-		return (type == Types.TIMESTAMP ? Timestamp.class : type == Types.BOOLEAN ? Boolean.class : String.class).getName();
-	}
+	public String getParameterClassName(int param) { return ScriptInfo.className(parameters.get(param - 1).sqlType()); }
 
 	@Override
 	public <T> T unwrap(Class<T> iface) throws SQLException {

@@ -33,11 +33,7 @@ public class BaseResultSetMetaData implements ResultSetMetaData {
 	public boolean isWritable(int column) { return false; }
 	public boolean isDefinitelyWritable(int column) { return false; }
 
-	@Override
-	public String getColumnClassName(int column) throws SQLException {
-		int type = columns[column - 1].sqlType();
-		return (type == Types.TIMESTAMP ? Timestamp.class : type == Types.BOOLEAN ? Boolean.class : String.class).getName();
-	}
+	public String getColumnClassName(int column) { return ScriptInfo.className(columns[column - 1].sqlType()); }
 
 	@Override
 	public <T> T unwrap(Class<T> iface) throws SQLException {

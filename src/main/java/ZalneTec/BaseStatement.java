@@ -75,10 +75,8 @@ public class BaseStatement extends BaseRowSet implements Statement {
 	public java.sql.Connection getConnection() { return connection; }
 	public boolean isClosed() { return closed; }
 	public SQLWarning getWarnings() { return null; }
-	@Override
-	public void clearWarnings() throws SQLException { }
-	@Override
-	public void setPoolable(boolean poolable) throws SQLException { }
+	public void clearWarnings() { }
+	public void setPoolable(boolean poolable) { }
 	public boolean isPoolable() { return false; }
 	public void closeOnCompletion() { closeOnCompletion = true; }
 	public boolean isCloseOnCompletion() { return closeOnCompletion; }

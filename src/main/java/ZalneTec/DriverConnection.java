@@ -107,29 +107,22 @@ public class DriverConnection implements Connection, IOAuthTokenRefresh {
 	public void abort(Executor executor) { close(); }
 	public void setAutoCommit(boolean autoCommit) throws SQLException { if (!autoCommit) throw new SQLFeatureNotSupportedException(); }
 	public boolean getAutoCommit() { return true; }
-	@Override
-	public void setReadOnly(boolean readOnly) throws SQLException { }
+	public void setReadOnly(boolean readOnly) { }
 	public boolean isReadOnly() { return true; }
-	@Override
-	public void setCatalog(String catalog) throws SQLException { }
+	public void setCatalog(String catalog) { }
 	public String getCatalog() { return CATALOG; }
-	@Override
-	public void setSchema(String schema) throws SQLException { }
+	public void setSchema(String schema) { }
 	public String getSchema() { return SCHEMA; }
 	public int getTransactionIsolation() { return TRANSACTION_NONE; }
 	public void setTransactionIsolation(int level) throws SQLException { if (level != TRANSACTION_NONE) throw new SQLFeatureNotSupportedException(); }
 	public int getHoldability() { return HOLD_CURSORS_OVER_COMMIT; }
-	@Override
-	public void setHoldability(int holdability) throws SQLException { }
+	public void setHoldability(int holdability) { }
 	public SQLWarning getWarnings() { return null; }
-	@Override
-	public void clearWarnings() throws SQLException { }
+	public void clearWarnings() { }
 	public Map<String, Class<?>> getTypeMap() { return Collections.emptyMap(); }
 	public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	@Override
-	public void setClientInfo(String name, String value) throws SQLClientInfoException { }
-	@Override
-	public void setClientInfo(Properties properties) throws SQLClientInfoException { }
+	public void setClientInfo(String name, String value) { }
+	public void setClientInfo(Properties properties) { }
 	public String getClientInfo(String name) { return null; }
 	public Properties getClientInfo() { return new Properties(); }
 	public int getNetworkTimeout() { return 0; }

@@ -1,5 +1,6 @@
 package ZalneTec;
 
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.*;
 import java.util.regex.Matcher;
@@ -61,6 +62,11 @@ public class ScriptInfo {
 	public static int sqlType(Map<String, String> field) {
 		String type = String.valueOf(field.get("xs:type"));
 		return type.equals("datetime") ? Types.TIMESTAMP : type.equals("boolean") ? Types.BOOLEAN : Types.VARCHAR;
+	}
+
+	/** The Java class of a column of that SQL type. */
+	public static String className(int sqlType) {
+		return (sqlType == Types.TIMESTAMP ? Timestamp.class : sqlType == Types.BOOLEAN ? Boolean.class : String.class).getName();
 	}
 
 	/** A field as a column; VARCHAR is columnsize or 2000 long. */
