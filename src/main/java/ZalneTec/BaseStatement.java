@@ -21,12 +21,16 @@ public class BaseStatement extends BaseRowSet implements Statement {
 		holdability = resultSetHoldability;
 	}
 
-	/** Runs the SQL with the parameters; a procedure's result is the factory's SP result set. */
+	/** Runs the SQL with the parameters; a procedure's result is the factory's SP result set. Any failure is an SQLException. */
 	protected ResultSet run(String sql, Object[] parameters) throws SQLException {
 		closeResult();
 		SqlCommand command = new SqlCommand(sql);
 		command.bind(parameters);
-		lastData = connection.getEngine().execute(command, getFetchSize(), getQueryTimeout());
+		try {
+			lastData = connection.getEngine().execute(command, getFetchSize(), getQueryTimeout());
+		} catch (RuntimeException e) {
+			throw SQLExceptionFactory.fromException(e);
+		}
 		JDBCClassFactory factory = connection.getClassFactory();
 		resultSet = command.procedure ? factory.createSPResultSet(lastData, connection) : factory.createResultSet(lastData, connection);
 		return resultSet;
