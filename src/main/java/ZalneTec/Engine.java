@@ -329,7 +329,7 @@ public class Engine {
 		fields.addAll(declared);
 		var parameters = new ArrayList<ParameterInfo>();
 		for (Object target : command.markerTargets) {
-			var field = target instanceof Integer ? declared.get((Integer) target) : find(fields, target);
+			var field = target instanceof Integer i ? (i < declared.size() ? declared.get(i) : null) : find(fields, target);
 			parameters.add(new ParameterInfo(field == null ? String.valueOf(target) : field.get("name"), field == null ? Types.VARCHAR : ScriptInfo.sqlType(field), parameterModeIn));
 		}
 		return parameters;
