@@ -58,11 +58,12 @@ public class GoogleDataCatalogPooledConnection implements PooledConnection{
 	@Override
 	public Connection getConnection() throws SQLException { 
 		// physicalConnection is null after close(), so calling this then reports an error event to
-		// the listeners.
+		// the listeners and throws it.
 		if (physicalConnection == null) {
+			SQLException e = new SQLException("Invalid physical connection.");
 			// 2 = connection error event
-			fireConnectionEvent(2, 
-					new Exception("Invalid physical connection."));
+			fireConnectionEvent(2, e);
+			throw e;
 		}
 		// The handle is created lazily and then reused, so repeated calls return the same object
 		// until close clears it.
