@@ -84,8 +84,9 @@ public class Engine {
 		var columns = columns(script);
 		var selected = new ArrayList<Map<String, String>>();
 		for (String name : command.columns == null ? columns.stream().map(c -> c.get("name")).toList() : command.columns) {
-			if (find(columns, name) == null) throw createError("Unknown column {0} in {1}", name, script.name);
-			selected.add(find(columns, name));
+			var column = find(columns, name);
+			if (column == null) throw createError("Unknown column {0} in {1}", name, script.name);
+			selected.add(column);
 		}
 		boolean search = is(script.info, "other:isSearchEndpoint"), select = "googledatacatalogadoSelect".equals(script.op);
 		var key = script.attrs.stream().filter(a -> a.containsKey("references")).findFirst().orElse(null);
@@ -428,8 +429,6 @@ public class Engine {
 			}
 			if (query.get("code") == null) throw createError("The authorization failed: {0}", String.valueOf(query.get("error")));
 			return new String[] { redirectUri, query.get("code") };
-		} catch (SQLException e) {
-			throw e;
 		} catch (Exception e) {
 			throw SQLExceptionFactory.fromException(e);
 		} finally {
