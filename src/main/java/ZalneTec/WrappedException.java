@@ -15,25 +15,25 @@ public class WrappedException extends SQLException implements IDriverSQLExceptio
 	}
 
 	@Override
-	public boolean containsErrorSource(String strVal) {
-		return exception.getRecords().stream().anyMatch(r -> r.getSource().equalsIgnoreCase(strVal));
+	public boolean containsErrorSource(String source) {
+		return exception.getRecords().stream().anyMatch(r -> r.getSource().equalsIgnoreCase(source));
 	}
 
 	/** Returns the code of the first record from that source, or -1 when there is none. */
 	@Override
-	public int getErrorCodeFromSource(String strVal) {
-		return exception.getRecords().stream().filter(r -> r.getSource().equalsIgnoreCase(strVal)).mapToInt(DriverException::getErrorCode).findFirst().orElse(-1);
+	public int getErrorCodeFromSource(String source) {
+		return exception.getRecords().stream().filter(r -> r.getSource().equalsIgnoreCase(source)).mapToInt(DriverException::getErrorCode).findFirst().orElse(-1);
 	}
 
 	@Override
-	public boolean containsErrorCode(int iVal) {
-		return exception.getRecords().stream().anyMatch(r -> r.getErrorCode() == iVal);
+	public boolean containsErrorCode(int errorCode) {
+		return exception.getRecords().stream().anyMatch(r -> r.getErrorCode() == errorCode);
 	}
 
 	/** Returns the value of the first record that has the property, or null. */
 	@Override
-	public String findErrorProperty(String strVal) {
-		return exception.getRecords().stream().map(r -> r.getProperties().get(strVal)).filter(v -> v != null).findFirst().orElse(null);
+	public String findErrorProperty(String name) {
+		return exception.getRecords().stream().map(r -> r.getProperties().get(name)).filter(v -> v != null).findFirst().orElse(null);
 	}
 
 	/** Writes one line per record: source, code and message. */
@@ -48,11 +48,11 @@ public class WrappedException extends SQLException implements IDriverSQLExceptio
 
 	/** Calls exceptionInfo once with the message, then nextRecordFromTop for each record. */
 	@Override
-	public void visit(Object strVal) throws Exception {
-		IDriverExceptionVisitor visitor = (IDriverExceptionVisitor) strVal;
-		visitor.exceptionInfo(getMessage());
+	public void visit(Object visitor) throws Exception {
+		IDriverExceptionVisitor exceptionVisitor = (IDriverExceptionVisitor) visitor;
+		exceptionVisitor.exceptionInfo(getMessage());
 		for (DriverException r : exception.getRecords()) {
-			visitor.nextRecordFromTop(r.getSource(), r.getErrorCode(), r.getMessage(), format(r), r.getProperties());
+			exceptionVisitor.nextRecordFromTop(r.getSource(), r.getErrorCode(), r.getMessage(), format(r), r.getProperties());
 		}
 	}
 

@@ -12,10 +12,10 @@ public interface IDriverExceptionVisitor {
     /**
      * Information about exception.
      *
-     * @param strVal the information string
+     * @param info the information string
      * @throws java.lang.Exception depends on interface implementation
      */
-    public void exceptionInfo(String strVal) throws Exception;
+    public void exceptionInfo(String info) throws Exception;
 
     /**
      * Information about the error record.
@@ -24,7 +24,7 @@ public interface IDriverExceptionVisitor {
      * @param errorCode the int value of error code
      * @param cleanMsg the string value of clean error message
      * @param fullMsg the string value of full error message
-     * @param arrProps the map of additional error information as err record properties names and values
+     * @param properties the map of additional error information as err record properties names and values
      * @throws java.lang.Exception depends on interface implementation
      */
     public void nextRecordFromTop(
@@ -32,6 +32,6 @@ public interface IDriverExceptionVisitor {
             int errorCode, 
             String cleanMsg, 
             String fullMsg, 
-            Map<String, String> arrProps) throws Exception;
+            Map<String, String> properties) throws Exception;
     
 }

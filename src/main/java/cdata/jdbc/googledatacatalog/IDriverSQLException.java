@@ -12,34 +12,34 @@ public interface IDriverSQLException {
     /**
      * Checks whether the errors contains an error with the source set to predefined value
      *
-     * @param strVal the source
-     * @return the sucess boolean value
+     * @param source the source
+     * @return the success boolean value
      */
-    public boolean containsErrorSource(String strVal);
+    public boolean containsErrorSource(String source);
 
     /**
      * Gets the errors with predefined source
      *
-     * @param strVal the source
+     * @param source the source
      * @return the error code
      */
-    public int getErrorCodeFromSource(String strVal);
+    public int getErrorCodeFromSource(String source);
 
     /**
      * Checks whether the errors contains an error with the error code set to predefined value
      *
-     * @param iVal the error code
-     * @return the sucess boolean value
+     * @param errorCode the error code
+     * @return the success boolean value
      */
-    public boolean containsErrorCode(int iVal);
+    public boolean containsErrorCode(int errorCode);
 
     /**
      * Finds the property by the name in the driver records of the exception
      *
-     * @param strVal the property name
+     * @param name the property name
      * @return the property value
      */
-    public String findErrorProperty(String strVal);
+    public String findErrorProperty(String name);
 
     /**
      * The string which contains error records formatted for Driver UI
@@ -51,10 +51,10 @@ public interface IDriverSQLException {
     /**
      * Visits the error records formatted from the exception
      *
-     * @param strVal the strVal
+     * @param visitor the visitor
      * @throws java.lang.Exception depends on interface implementation
      */
-    public void visit(Object strVal) throws Exception;
+    public void visit(Object visitor) throws Exception;
 
     /**
      * Returns the underlying exception object

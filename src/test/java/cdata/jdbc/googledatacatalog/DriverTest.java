@@ -53,8 +53,8 @@ class DriverTest {
 		assertEquals(List.of("http://127.0.0.1:1/v1/catalog:search", "[HTTP] 0: " + e.getMessage()), List.of(records.findErrorProperty("URL"), records.formatErrorRecords().trim()));
 		List<String> visited = new ArrayList<>();
 		records.visit(new IDriverExceptionVisitor() {
-			public void exceptionInfo(String strVal) { visited.add(strVal); }
-			public void nextRecordFromTop(String source, int code, String cleanMsg, String fullMsg, Map<String, String> arrProps) { visited.add(source + arrProps.keySet()); }
+			public void exceptionInfo(String info) { visited.add(info); }
+			public void nextRecordFromTop(String source, int code, String cleanMsg, String fullMsg, Map<String, String> properties) { visited.add(source + properties.keySet()); }
 		});
 		assertEquals(List.of(e.getMessage(), "HTTP[URL]"), visited);
 	}
