@@ -88,7 +88,7 @@ public class GoogleDataCatalogPooledConnection implements PooledConnection{
 
 
 	/**
-	 * Attempts to close the current logical connection and then the physical conneciton.
+	 * Attempts to close the current logical connection and then the physical connection.
 	 *
 	 * @exception SQLException if an error occurs when closing
 	 * the logical connection or the physical connection.
@@ -173,7 +173,7 @@ public class GoogleDataCatalogPooledConnection implements PooledConnection{
 	public void fireConnectionEvent(int eventType, Exception e) {
 		synchronized (listeners) {
 			for (int i = 0; i < listeners.size(); i++) {
-				ConnectionEventListener l = (ConnectionEventListener)(listeners.elementAt(i));
+				ConnectionEventListener l = listeners.elementAt(i);
 				// Null entries can be stored through addConnectionEventListener(null), so they are
 				// skipped here.
 				if (l != null) {
