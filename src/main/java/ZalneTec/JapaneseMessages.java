@@ -84,14 +84,14 @@ public class JapaneseMessages implements MessageTranslator {
 
 	public static WrappedException createError(String message, Object... params) {
 		// Uses this translator so the message is rendered in Japanese when a key matches.
-		DriverException jdbcSQLException = new DriverException.Builder().withMessage(INSTANCE, message, params).build();
-		return ExceptionWrapper.wrap(jdbcSQLException);
+		DriverException exception = new DriverException.Builder().withMessage(INSTANCE, message, params).build();
+		return ExceptionWrapper.wrap(exception);
 	}
 
 	public static WrappedException createErrorWithFlags(String message, Object... params) {
 		// Same as createError except for the flags value given to the builder.
-		DriverException jdbcSQLException = new DriverException.Builder().withMessage(INSTANCE, message, params)
+		DriverException exception = new DriverException.Builder().withMessage(INSTANCE, message, params)
 				.withFlags(327683).build();
-		return ExceptionWrapper.wrap(jdbcSQLException);
+		return ExceptionWrapper.wrap(exception);
 	}
 }
