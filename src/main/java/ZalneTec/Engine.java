@@ -263,7 +263,7 @@ public class Engine {
 			return String.join(", ", items);
 		}
 		int type = ScriptInfo.sqlType(attr);
-		return type == Types.TIMESTAMP ? Timestamp.from(instant(v.asText())) : type == Types.BOOLEAN ? (Object) v.asBoolean() : v.isValueNode() ? v.asText() : v.toString();
+		return type == Types.TIMESTAMP ? Timestamp.from(instant(v.asText())) : type == Types.BOOLEAN ? v.asBoolean() : v.isValueNode() ? v.asText() : v.toString();
 	}
 
 	/** coreListIndexes: the key attrs of the views, or of tableName. */
