@@ -24,9 +24,9 @@ public class GoogleDataCatalogStatement extends BaseStatement implements Stateme
 	 * @throws SQLException
 	 */
 	public GoogleDataCatalogStatement(DriverConnection connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-		// The constant 2 is passed to BaseStatement ahead of the caller's values. The requested
+		// The driver major version goes to BaseStatement ahead of the caller's values. The requested
 		// resultSetType is also passed on, but getResultSetType below does not use it.
-		super(connection, 2, resultSetType, resultSetConcurrency, resultSetHoldability);
+		super(connection, DriverConnection.MAJOR_VERSION, resultSetType, resultSetConcurrency, resultSetHoldability);
 		
 	}
 
