@@ -238,7 +238,8 @@ public class Engine {
 			names.add(resourceName);
 			for (String n : names) {
 				var segments = List.of(String.valueOf(n).split("/"));
-				if (segments.indexOf(name) >= 0 && segments.indexOf(name) + 1 < segments.size()) return segments.get(segments.indexOf(name) + 1);
+				int at = segments.indexOf(name);
+				if (at >= 0 && at + 1 < segments.size()) return segments.get(at + 1);
 			}
 			return null;
 		} else if (name.equals("type") && get(row, "searchResultSubtype") != null) {

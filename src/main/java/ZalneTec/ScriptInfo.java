@@ -39,7 +39,8 @@ public class ScriptInfo {
 
 	/** The attr, else the input, of that name, or null. */
 	public Map<String, String> field(String fieldName) {
-		return find(attrs, fieldName) != null ? find(attrs, fieldName) : find(inputs, fieldName);
+		Map<String, String> attr = find(attrs, fieldName);
+		return attr != null ? attr : find(inputs, fieldName);
 	}
 
 	/** The field of that name, in any case, or null. */
