@@ -112,7 +112,7 @@ public class GoogleDataCatalogDatabaseMetaData implements DatabaseMetaData {
 			var parameters = connection.getEngine().procedureParameters(script.name);
 			for (int i = 0; i < parameters.size(); i++) {
 				var p = parameters.get(i);
-				var input = script.inputs.stream().filter(f -> f.get("name").equals(p.name())).findFirst().orElse(Map.of());
+				Map<String, String> input = Objects.requireNonNullElse(ScriptInfo.find(script.inputs, p.name()), Map.of());
 				short nullable = (short) (is(input, "required") ? procedureNoNulls : procedureNullable);
 				if (like(p.name(), columnNamePattern)) rows.add(new Object[] { CATALOG, SCHEMA, script.name, p.name(), (short) p.mode(), p.sqlType(),
 						JDBCType.valueOf(p.sqlType()).name(), 2000, 2000, (short) 0, (short) 10, nullable, ScriptInfo.desc(input), input.get("default"), null, null, 2000, i + 1, nullable == procedureNoNulls ? "NO" : "YES", script.name });
